@@ -1,0 +1,7 @@
+package common.android.arch.mvvm
+
+/**
+ * 无内容事件的单例占位对象
+ * */
+
+object EmptyEvent

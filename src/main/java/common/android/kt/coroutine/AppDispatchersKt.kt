@@ -1,0 +1,1 @@
+package common.android.kt.coroutine
