@@ -37,7 +37,7 @@ open class BaseViewModel : ViewModel() {
             // Reuses the cached scope, creating one on first access; the SupervisorJob keeps one
             // failed child from cancelling its siblings.
             val scope = cachedViewModelScope ?: CloseableCoroutineScope(
-                SupervisorJob() + AppDispatchers.getUI()
+                SupervisorJob() + AppDispatchers.UI
             )
             cachedViewModelScope = scope
             // A scope first requested after onCleared would never be closed by onCleared, so it is

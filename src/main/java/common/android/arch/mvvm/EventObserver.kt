@@ -6,7 +6,7 @@ class EventObserver<T>(private val onEventUnhandledContent: (T) -> Boolean) : Ob
     override fun onChanged(event: EventWrapper<out T>?) {
         // Content is marked handled only when the callback returns true, so false leaves it for
         // the next observer.
-        event?.contentIfNotHandled?.let {
+        event?.getContentIfNotHandled()?.let {
             event.hasBeenHandled = onEventUnhandledContent(it)
         }
     }

@@ -53,7 +53,7 @@ val Lifecycle.lifecycleScope: CoroutineScope
         if (existScope != null) return existScope
         val job = getJob()
         //内部为SupervisorJob
-        val scope = BaseViewModel.CloseableCoroutineScope(job + AppDispatchers.getUI()).bindLifeCycle(this)
+        val scope = BaseViewModel.CloseableCoroutineScope(job + AppDispatchers.UI).bindLifeCycle(this)
         sLifecycleScopeMap[this] = scope
         // Removing the entry on completion keeps the map from holding destroyed Lifecycle
         // instances.

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import common.android.arch.disposables.LiveDataUtils
+import common.android.arch.disposables.observeDisposable
 import common.android.arch.disposables.bind
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -128,7 +128,7 @@ inline fun <T> LiveData<T>.observe(owner: LifecycleOwner, crossinline onUpdate: 
  * @param onUpdate LiveDataの値に変更があった場合に実行されます。
  */
 inline fun <T> ComponentActivity.observe(liveData: LiveData<T>, crossinline onUpdate: (data: T?) -> Unit) {
-    liveData.observe(this, onUpdate)
+    liveData.observe(this, Observer { onUpdate(it) })
 }
 
 /**
@@ -138,7 +138,7 @@ inline fun <T> ComponentActivity.observe(liveData: LiveData<T>, crossinline onUp
 inline fun <T> Fragment.observe(liveData: LiveData<T>, crossinline onUpdate: (data: T?) -> Unit) {
     // viewLifecycleOwner ties observation to the view, so observers stop when the view is
     // destroyed rather than the fragment.
-    liveData.observe(viewLifecycleOwner, onUpdate)
+    liveData.observe(viewLifecycleOwner, Observer { onUpdate(it) })
 }
 
 
@@ -147,7 +147,7 @@ inline fun <T> Fragment.observe(liveData: LiveData<T>, crossinline onUpdate: (da
  * @param onUpdate LiveDataの値に変更があった場合に実行されます。
  */
 inline fun <T> ViewComponent.observe(liveData: LiveData<T>, crossinline onUpdate: (data: T?) -> Unit) {
-    liveData.observe(viewLifecycleOwner, onUpdate)
+    liveData.observe(viewLifecycleOwner, Observer { onUpdate(it) })
 }
 
 /**
@@ -156,5 +156,5 @@ inline fun <T> ViewComponent.observe(liveData: LiveData<T>, crossinline onUpdate
 fun <T> LiveData<T>.observeAlive(lifecycleOwner: LifecycleOwner, onUpdate: (data: T?) -> Unit) {
     // The disposable is bound to the lifecycle, so disposal follows lifecycleOwner without a
     // manual removeObserver.
-    LiveDataUtils.observeDisposable(this, onUpdate).bind(lifecycleOwner.lifecycle)
+    observeDisposable(onUpdate).bind(lifecycleOwner.lifecycle)
 }

@@ -12,7 +12,8 @@ import android.widget.TextView
 
 import androidx.annotation.ColorRes
 
-import common.android.kt.res.ResourceUtils
+import common.android.kt.res.color
+import common.android.kt.res.drawableOrNull
 import common.android.kt.utils.isSdkGte
 import common.android.kt.view.Directions.BOTTOM
 import common.android.kt.view.Directions.LEFT
@@ -69,7 +70,7 @@ fun TextView.updateTextSize(sp: Float) {
  * @param colorId 颜色资源 id
  */
 fun TextView.updateTextColor(@ColorRes colorId: Int) {
-    setTextColor(ResourceUtils.color(this, colorId))
+    setTextColor(color(colorId))
 }
 
 
@@ -157,6 +158,6 @@ private fun DrawableBuilder.target(context: Context): Drawable? {
     // drawableRes takes priority; drawable is used only when drawableRes is null or cannot be
     // loaded.
     return drawableRes
-        ?.let { ResourceUtils.drawableOrNull(context, it) }
+        ?.let { context.drawableOrNull(it) }
         ?: drawable
 }

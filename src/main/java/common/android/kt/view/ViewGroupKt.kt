@@ -19,7 +19,7 @@ fun ViewGroup.getOrElse(index: Int, default: View): View = getOrNull(index) ?: d
  */
 fun ViewGroup.addMatchWrapChild(child: View,index: Int = -1) {
     // An index of -1 appends the child after the existing children.
-    addView(child, index, ViewUtils.getMatchWrapLp())
+    addView(child, index, getMatchWrapLp())
 }
 /**
  * 添加一个宽 = match，高 = match 的 view
@@ -27,5 +27,5 @@ fun ViewGroup.addMatchWrapChild(child: View,index: Int = -1) {
  * @param index 添加的位置，默认为 -1
  */
 fun ViewGroup.addMatchChild(child: View,index: Int = -1) {
-    addView(child, index, ViewUtils.getMatchMatchLp())
+    addView(child, index, getMatchMatchLp())
 }

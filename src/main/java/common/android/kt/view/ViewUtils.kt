@@ -15,7 +15,7 @@ import androidx.annotation.Px
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 import common.android.R
-import common.android.kt.res.ResourceUtils
+import common.android.kt.res.color
 import common.android.kt.utils.isSdkGte
 
 fun View.setPaddingTop(top: Int) {
@@ -149,7 +149,7 @@ fun View.clickAndDoubleClick(
 ) {
     val doubleDetector = GestureDetectorCompat(context, object :
         GestureDetector.SimpleOnGestureListener() {
-        override fun onDoubleTap(e: MotionEvent?): Boolean {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
             return onDoubleClickListener.invoke()
         }
     })
@@ -158,7 +158,7 @@ fun View.clickAndDoubleClick(
         object : GestureDetector.SimpleOnGestureListener() {
             // This fires only after the double-tap timeout has passed with no second tap, so a
             // single click is reported with a delay.
-            override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 return onClickListener.invoke()
             }
         })
@@ -272,7 +272,7 @@ fun View.screenLocation(): Pair<Int, Int> {
 }
 
 fun View.updateBackgroundColor(@ColorRes colorId: Int) {
-    setBackgroundColor(ResourceUtils.color(this, colorId))
+    setBackgroundColor(color(colorId))
 }
 
 inline fun View.isRtl(): Boolean {

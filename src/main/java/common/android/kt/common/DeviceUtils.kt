@@ -1,0 +1,6 @@
+package common.android.kt.common
+
+object DeviceUtils {
+
+    fun getNumberOfCPUCores(): Int = Runtime.getRuntime().availableProcessors()
+}
