@@ -7,7 +7,7 @@ sealed class CResult<out R> {
     data class Success<out T>(val data: T) : CResult<T>()
     data class Error(val throwable: Throwable) : CResult<Nothing>()
 
-    override fun toString(): String {
+    final override fun toString(): String {
         return when (this) {
             is Success -> "Success[data=$data]"
             is Error -> "Error[exception=$throwable]"

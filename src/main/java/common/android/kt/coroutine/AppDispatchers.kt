@@ -27,16 +27,12 @@ object AppDispatchers {
         val cpuHigh = DeviceUtils.getNumberOfCPUCores().coerceAtLeast(2)
         val executor = ThreadPoolExecutor(
             cpuHigh + 2, cpuHigh + 2, 10, TimeUnit.SECONDS,
-            LinkedBlockingQueue(), NamedThreadFactory("global-background-thread", 3))
+            LinkedBlockingQueue(), NamedThreadFactory("global-io-thread", 3))
         executor.allowCoreThreadTimeOut(true)
         executor
     }
-    /**
-     * Background threads are named "global-io-thread" while the IO pool uses
-     * "global-background-thread", so thread names in traces do not match these dispatchers.
-     */
     private var bgExecutorBuilder:()-> ExecutorService =  {
-        Executors.newFixedThreadPool(2,NamedThreadFactory("global-io-thread", 3))
+        Executors.newFixedThreadPool(2,NamedThreadFactory("global-background-thread", 3))
     }
     /**
      * Network uses a fixed pool of three threads. Extra requests wait in the pool's queue.

@@ -19,12 +19,11 @@ import common.android.kt.res.color
 import common.android.kt.utils.isSdkGte
 
 fun View.setPaddingTop(top: Int) {
-    // The SDK 17 check picks relative padding where it exists and falls back to left/right on
-    // older versions.
+    // setPadding takes absolute left and right, so those are kept as they are.
     setPadding(
-        if (isSdkGte(17)) paddingStart else paddingLeft,
+        paddingLeft,
         top,
-        if (isSdkGte(17)) paddingEnd else paddingRight,
+        paddingRight,
         paddingBottom
     )
 }
@@ -36,9 +35,9 @@ inline var View.topPadding: Int
 
 fun View.setPaddingBottom(bottom: Int) {
     setPadding(
-        if (isSdkGte(17)) paddingStart else paddingLeft,
+        paddingLeft,
         paddingTop,
-        if (isSdkGte(17)) paddingEnd else paddingRight,
+        paddingRight,
         bottom
     )
 }
@@ -51,7 +50,7 @@ inline var View.bottomPadding: Int
 fun View.setPaddingStart(start: Int) {
     if (isRtl()) {
         setPadding(
-            if (isSdkGte(17)) paddingStart else paddingLeft,
+            paddingLeft,
             paddingTop,
             start,
             paddingBottom
@@ -60,7 +59,7 @@ fun View.setPaddingStart(start: Int) {
         setPadding(
             start,
             paddingTop,
-            if (isSdkGte(17)) paddingEnd else paddingRight,
+            paddingRight,
             paddingBottom
         )
     }
@@ -75,12 +74,12 @@ fun View.setPaddingEnd(end: Int) {
         setPadding(
             end,
             paddingTop,
-            if (isSdkGte(17)) paddingEnd else paddingRight,
+            paddingRight,
             paddingBottom
         )
     } else {
         setPadding(
-            if (isSdkGte(17)) paddingStart else paddingLeft,
+            paddingLeft,
             paddingTop,
             end,
             paddingBottom
@@ -245,7 +244,7 @@ fun <T : View> T.takeIfVisible(
     // The block runs once; its result decides both the visibility and the return value.
     val flag = block.invoke()
     if (invisibleOrGone) {
-        visibility = if (flag) View.INVISIBLE else View.VISIBLE
+        visibility = if (flag) View.VISIBLE else View.INVISIBLE
     } else {
         visibility = if (flag) View.VISIBLE else View.GONE
     }
