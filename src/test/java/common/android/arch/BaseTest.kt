@@ -2,14 +2,8 @@ package common.android.arch
 
 import android.view.LayoutInflater
 import android.view.View
-import common.android.TestBinding
-import common.android.ViewFragment
-import common.android.app
-import common.android.arch.base.TypeDelegationPrefs
-import common.android.arch.base.replaceIf
-import common.android.arch.base.viewBinding
-import common.android.resumedActivity
-import common.android.show
+import common.android.*
+import common.android.arch.base.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

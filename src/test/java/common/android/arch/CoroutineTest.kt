@@ -1,9 +1,6 @@
 package common.android.arch
 
-import common.android.arch.coroutine.CResult
-import common.android.arch.coroutine.dataOrNull
-import common.android.arch.coroutine.map
-import common.android.arch.coroutine.runAtLeast
+import common.android.arch.coroutine.*
 import kotlin.system.measureTimeMillis
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking

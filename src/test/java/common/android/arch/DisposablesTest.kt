@@ -1,13 +1,8 @@
 package common.android.arch
 
 import androidx.lifecycle.MutableLiveData
-import common.android.TestOwner
-import common.android.arch.disposables.CompositeDisposable
-import common.android.arch.disposables.LifecycleCompositeDisposable
-import common.android.arch.disposables.RunnableDisposable
-import common.android.arch.disposables.addTo
-import common.android.arch.disposables.bind
-import common.android.arch.disposables.observeDisposable
+import common.android.*
+import common.android.arch.disposables.*
 import common.android.arch.mvvm.observeAlive
 import org.junit.Assert.*
 import org.junit.Test
@@ -29,22 +24,15 @@ class DisposablesTest {
         c.clear()
         assertTrue(b.disposed)
         var disposals = 0
-        assertTrue(c.add(RunnableDisposable { disposals++ }))
+        val counted = RunnableDisposable { disposals++ }
+        assertTrue(c.add(counted))
         c.dispose()
         c.dispose()
+        counted.dispose()
         assertEquals(1, disposals)
         val late = RunnableDisposable {}
         assertFalse(c.add(late))
         assertTrue(late.disposed && c.disposed)
-    }
-
-    @Test
-    fun runnableDisposableRunsOnce() {
-        var runs = 0
-        val r = RunnableDisposable { runs++ }
-        r.dispose()
-        r.dispose()
-        assertEquals(1, runs)
     }
 
     @Test

@@ -134,7 +134,9 @@ fun TextView.setDrawable(directions: Directions, builder: DrawableBuilder.() -> 
             drawableBuilder.height ?: minimumHeight
         )
     }
-    val hasDrawable = compoundDrawables
+    // Sides set in the other mode are resolved only at layout, so each side falls back to the other.
+    val hasDrawable = if (!isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1)) compoundDrawables.toList()
+    else compoundDrawablesRelative.zip(compoundDrawables) { relative, absolute -> relative ?: absolute }
     // Order is left, top, right, bottom; in the relative call, slots 0 and 2 act as start and end.
     // Sides other than the chosen one keep their current drawables.
     val newDrawable = arrayOf(

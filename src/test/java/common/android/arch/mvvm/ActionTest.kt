@@ -1,10 +1,6 @@
 package common.android.arch.mvvm
 
-import common.android.arch.mvvm.action.Action
-import common.android.arch.mvvm.action.ActionThunk
-import common.android.arch.mvvm.action.ActionViewModel
-import common.android.arch.mvvm.action.CompositeActionViewModel
-import common.android.arch.mvvm.action.SimpleActionViewModel
+import common.android.arch.mvvm.action.*
 import kotlinx.coroutines.isActive
 import org.junit.Assert.*
 import org.junit.Test

@@ -3,14 +3,9 @@ package common.android.arch.mvvm
 import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import common.android.TestOwner
-import common.android.ViewFragment
-import common.android.idleMain
-import common.android.resumedActivity
-import common.android.show
+import common.android.*
 import java.io.Closeable
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
+import java.util.concurrent.*
 import kotlin.concurrent.thread
 import kotlinx.coroutines.isActive
 import org.junit.Assert.*
