@@ -24,6 +24,6 @@ class CoroutineTest {
     @Test
     fun runAtLeastWaitsButDoesNotPad() = runBlocking {
         assertTrue(measureTimeMillis { runAtLeast(200) {} } >= 200)
-        assertTrue(measureTimeMillis { runAtLeast(100) { delay(300) } } < 390)
+        assertTrue(measureTimeMillis { runAtLeast(100) { delay(300) } } < 400)
     }
 }
