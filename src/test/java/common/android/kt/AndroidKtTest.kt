@@ -145,5 +145,6 @@ class AndroidKtTest {
         assertEquals(listOf(0xFF7FA87F.toInt(), 0xFF7FA87F.toInt()), listOf(app.color(urlColor), view.color(urlColor)))
         assertTrue(listOf(view.drawable(shareDrawable), app.drawableOrNull(shareDrawable)).all { it!!.minimumWidth > 0 })
         assertThrows(Resources.NotFoundException::class.java) { app.drawable(0) }
+        assertNull(app.drawableOrNull(0))
     }
 }

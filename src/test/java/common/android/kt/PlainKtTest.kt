@@ -6,6 +6,7 @@ import common.android.kt.utils.*
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
+import java.util.Locale
 
 class PlainKtTest {
     data class Item(val name: String, val n: Int)
@@ -32,8 +33,14 @@ class PlainKtTest {
 
     @Test
     fun numbersRoundCompareAndParse() {
-        assertEquals(listOf(3.14f, 3.1, 2.7, 2.7f), listOf(3.14159f.round(), 3.14159.round(1), 2.66.decimals(1), 2.66f.decimals(1)))
-        assertEquals("3.142", 3.14159.decimalsStr(3))
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals(listOf(3.14f, 3.1, 2.7, 2.7f), listOf(3.14159f.round(), 3.14159.round(1), 2.66.decimals(1), 2.66f.decimals(1)))
+        } finally {
+            Locale.setDefault(locale)
+        }
+        assertEquals(listOf("3.142", "10.0", "5.00"), listOf(3.14159.decimalsStr(3), 10.decimalsStr(1), 5L.decimalsStr(2)))
         assertEquals(listOf(2, 1, 2.0, 1.0, 2f, 1f), listOf(1.max(2), 1.min(2), 1.0.max(2.0), 1.0.min(2.0), 1f.max(2f), 1f.min(2f)))
         assertEquals(listOf(12, 12L, 1.5f, 2.5), listOf("12".toIntOrEmpty(), "12".toLongOrEmpty(), "1.5".toFlotaOrEmpty(), "2.5".toDoubleOrEmpty()))
         assertEquals(listOf(-1, 0L, -1f, 0.0), listOf("x".toIntOrEmpty(-1), "".toLongOrEmpty(), "x".toFlotaOrEmpty(-1f), "1.2.3".toDoubleOrEmpty()))

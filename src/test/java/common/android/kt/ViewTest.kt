@@ -74,7 +74,7 @@ class ViewTest {
         assertTrue(relative[2]!!.bounds.width() > 0)
         text.setDrawableLeft { drawable = left }
         text.setDrawableRight { drawable = right }
-        text.setDrawableBottom { drawable = bottom }
+        text.setDrawableBottom { drawableRes = 0; drawable = bottom }
         assertEquals(listOf(left, top, right, bottom), text.compoundDrawablesRelative.toList())
         assertEquals(listOf(Rect(0, 0, 24, 24), Rect(0, 0, 10, 20), 5), listOf(top.bounds, start.bounds, text.compoundDrawablePadding))
     }

@@ -1,14 +1,15 @@
 package common.android.kt.ext
 
+import java.math.BigDecimal
 import java.util.Locale
 
 fun Float.round(decimal: Int = 2): Float {
     // Rounds through text formatting, e.g. 3.14159f.round() gives 3.14f.
-    return "%.${decimal}f".format(this).toFloat()
+    return "%.${decimal}f".format(Locale.US, this).toFloat()
 }
 
 fun Double.round(decimal: Int = 2): Double {
-    return "%.${decimal}f".format(this).toDouble()
+    return "%.${decimal}f".format(Locale.US, this).toDouble()
 }
 
 fun Int.max(other: Int): Int {
@@ -38,7 +39,9 @@ fun Float.min(other: Float): Float {
 fun Number.decimalsStr(decimal: Int): String {
     // Locale.US keeps '.' as the decimal separator, so decimals() can parse the result back.
     // Example: decimalsStr(2) on 3.14159 gives "3.14".
-    return String.format(Locale.US, "%.${decimal}f", this)
+    // %f takes only Float, Double and BigDecimal; other numbers go through Double.
+    val value: Any = if (this is Float || this is Double || this is BigDecimal) this else toDouble()
+    return String.format(Locale.US, "%.${decimal}f", value)
 }
 
 fun Double.decimals(decimal: Int): Double {

@@ -34,12 +34,16 @@ fun String.toColorOrEmpty(@ColorInt empty: Int = Color.TRANSPARENT): Int {
     }
 }
 
-fun Context.drawableOrNull(@DrawableRes drawableRes: Int): Drawable? = ContextCompat.getDrawable(this, drawableRes)
+fun Context.drawableOrNull(@DrawableRes drawableRes: Int): Drawable? = try {
+    ContextCompat.getDrawable(this, drawableRes)
+} catch (e: Resources.NotFoundException) {
+    null
+}
 
 fun View.drawableOrNull(@DrawableRes drawableRes: Int): Drawable? = context.drawableOrNull(drawableRes)
 
 /**
- * Throws Resources.NotFoundException when ContextCompat returns null.
+ * Throws Resources.NotFoundException when drawableOrNull returns null.
  */
 fun Context.drawable(@DrawableRes drawableRes: Int): Drawable =
         drawableOrNull(drawableRes) ?: throw Resources.NotFoundException("can not found drawable by id")
