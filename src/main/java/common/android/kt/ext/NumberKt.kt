@@ -5,11 +5,11 @@ import java.util.Locale
 
 fun Float.round(decimal: Int = 2): Float {
     // Rounds through text formatting, e.g. 3.14159f.round() gives 3.14f.
-    return "%.${decimal}f".format(Locale.US, this).toFloat()
+    return decimals(decimal)
 }
 
 fun Double.round(decimal: Int = 2): Double {
-    return "%.${decimal}f".format(Locale.US, this).toDouble()
+    return decimals(decimal)
 }
 
 fun Int.max(other: Int): Int {
