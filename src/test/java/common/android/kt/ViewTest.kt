@@ -63,8 +63,9 @@ class ViewTest {
         assertEquals(listOf(View.GONE, View.VISIBLE, "hi"), listOf(hidden, text.visibility, text.text.toString()))
         text.updateTextSize(12f)
         text.updateTextColor(R.color.abc_search_url_text_normal)
+        text.filters = arrayOf(android.text.InputFilter.LengthFilter(2))
         text.setTextAndSelection("abc")
-        assertEquals(listOf(12f, 0xFF7FA87F.toInt(), 3), listOf(text.textSize, text.currentTextColor, text.selectionStart))
+        assertEquals(listOf(12f, 0xFF7FA87F.toInt(), 2), listOf(text.textSize, text.currentTextColor, text.selectionStart))
         val (top, start, left, right, bottom) = List(5) { ColorDrawable() }
         text.setDrawableTop { drawable = top; drawableSize = 24; drawableWidth = 40; drawablePadding = 5 }
         text.setDrawableStart { drawable = start; drawableWidth = 10; drawableHeight = 20 }

@@ -4,6 +4,7 @@ import common.android.arch.disposables.Disposable
 import common.android.arch.disposables.RunnableDisposable
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.launch
 
 class CompletableEvent<Event, Result>(
@@ -17,11 +18,10 @@ class CompletableEvent<Event, Result>(
     suspend fun send(event: Event): Result? {
         val completable = CompletableDeferred<Result>()
         observer?.let {
-            // If scope is cancelled before the handler completes, the await below never resumes.
+            // A failure of the handler, or of scope before it completes, is thrown here by await.
             scope.launch {
-                val result = it(event)
-                completable.complete(result)
-            }
+                completable.completeWith(runCatching { it(event) })
+            }.invokeOnCompletion { cause -> cause?.let { completable.completeExceptionally(it) } }
             return completable.await()
         } ?: return null
     }

@@ -19,8 +19,9 @@ fun <T : Closeable> T.bindLifeCycle(
     cancelWhenEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY
 ): T {
     // Registration runs on the UI thread via runOnUI, so adding an observer is safe to call from
-    // any thread.
-    lifecycle.addObserverInMain(object : LifecycleObserver {
+    // any thread. A destroyed lifecycle sends no more events, so the target is closed at once.
+    if (lifecycle.currentState == Lifecycle.State.DESTROYED) close()
+    else lifecycle.addObserverInMain(object : LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
         fun onEvent(owner: LifecycleOwner, event: Lifecycle.Event) {
             // The observer receives every event but acts only on the chosen one, closing the

@@ -81,8 +81,8 @@ fun TextView.updateTextColor(@ColorRes colorId: Int) {
  */
 fun EditText.setTextAndSelection(text: String) {
     setText(text)
-    // The cursor goes to the end; text.length is always a valid position for the text just set.
-    setSelection(text.length)
+    // The cursor goes to the end of the text kept, which filters such as a max length may shorten.
+    setSelection(length())
 }
 
 /**
@@ -134,9 +134,15 @@ fun TextView.setDrawable(directions: Directions, builder: DrawableBuilder.() -> 
             drawableBuilder.height ?: minimumHeight
         )
     }
-    // Sides set in the other mode are resolved only at layout, so each side falls back to the other.
-    val hasDrawable = if (!isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1)) compoundDrawables.toList()
-    else compoundDrawablesRelative.zip(compoundDrawables) { relative, absolute -> relative ?: absolute }
+    // Relative drawables need API 17; older devices always get absolute left and right.
+    val isRelative = isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1) && drawableBuilder.isRelative
+    // Sides set in the other mode are resolved only at layout, so each side falls back to the other,
+    // whose start and end are right and left in a right-to-left layout.
+    val other = if (!isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1)) arrayOfNulls<Drawable>(4)
+    else if (isRelative) compoundDrawables else compoundDrawablesRelative
+    if (isRtl()) other.reverse(0, 3)
+    val hasDrawable = (if (isRelative) compoundDrawablesRelative else compoundDrawables)
+        .zip(other) { own, fallback -> own ?: fallback }
     // Order is left, top, right, bottom; in the relative call, slots 0 and 2 act as start and end.
     // Sides other than the chosen one keep their current drawables.
     val newDrawable = arrayOf(
@@ -146,8 +152,7 @@ fun TextView.setDrawable(directions: Directions, builder: DrawableBuilder.() -> 
         if (directions == Directions.BOTTOM) drawable else hasDrawable.getOrNull(3)
     )
     when {
-        // Relative drawables need API 17; older devices always get absolute left and right.
-        isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1) && drawableBuilder.isRelative ->
+        isRelative ->
             setCompoundDrawablesRelative(newDrawable[0], newDrawable[1], newDrawable[2], newDrawable[3])
         else -> setCompoundDrawables(newDrawable[0], newDrawable[1], newDrawable[2], newDrawable[3])
     }

@@ -4,8 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import common.android.idleMain
 import kotlin.concurrent.thread
-import kotlinx.coroutines.isActive
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +100,11 @@ class ViewModelTest {
         assertEquals("b2", event.send(2))
         disposable.dispose()
         assertNull(event.send(3))
+        event.observe { error("boom") }
+        assertEquals("boom", runCatching { event.send(4) }.exceptionOrNull()?.message)
+        val dead = CompletableEvent<Int, Int>(CoroutineScope(Job().apply { cancel() }))
+        dead.observe { it }
+        assertTrue(runCatching { dead.send(5) }.exceptionOrNull() is CancellationException)
     }
 
     @Test
