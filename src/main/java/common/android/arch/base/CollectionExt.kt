@@ -8,12 +8,12 @@ public fun <T> MutableList<T>.replaceIf(
   predicate: (T) -> Boolean,
   replace: (T) -> T
 ): Int {
-  var cSize = 0
+  var replaced = 0
   forEachIndexed { index, t ->
     if (predicate(t)) {
       set(index, replace(t))
-      cSize++
+      replaced++
     }
   }
-  return cSize
+  return replaced
 }

@@ -29,7 +29,7 @@ public abstract class TypeDelegationPrefs(
 
   public open inner class PrefKey<T : Any>(
     private val key: String,
-    private val default_: T,
+    private val default: T,
   ) {
 
     protected open fun getKey(): String {
@@ -41,14 +41,14 @@ public abstract class TypeDelegationPrefs(
       return prefs().run {
         // Type is chosen from the default value, so only String, Int, Long, Boolean, Float and Set
         // of String are supported.
-        when (default_) {
-          is String -> getString(getKey(), default_)
-          is Int -> getInt(getKey(), default_)
-          is Long -> getLong(getKey(), default_)
-          is Boolean -> getBoolean(getKey(), default_)
-          is Float -> getFloat(getKey(), default_)
-          is Set<*> -> getStringSet(getKey(), default_ as Set<String>)
-          else -> error("not support type ${default_.javaClass}")
+        when (default) {
+          is String -> getString(getKey(), default)
+          is Int -> getInt(getKey(), default)
+          is Long -> getLong(getKey(), default)
+          is Boolean -> getBoolean(getKey(), default)
+          is Float -> getFloat(getKey(), default)
+          is Set<*> -> getStringSet(getKey(), default as Set<String>)
+          else -> error("not support type ${default.javaClass}")
         }
       } as T
     }
@@ -63,7 +63,7 @@ public abstract class TypeDelegationPrefs(
           is Boolean -> putBoolean(getKey(), value)
           is Float -> putFloat(getKey(), value)
           is Set<*> -> putStringSet(getKey(), value as Set<String>)
-          else -> error("not support type ${default_.javaClass}")
+          else -> error("not support type ${default.javaClass}")
         }
       }
     }

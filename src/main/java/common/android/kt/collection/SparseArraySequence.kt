@@ -4,20 +4,20 @@ import android.util.SparseArray
 import java.util.ConcurrentModificationException
 
 @PublishedApi
-internal class SparseArraySequence<T>(private val a: SparseArray<T>) : Sequence<T> {
+internal class SparseArraySequence<T>(private val array: SparseArray<T>) : Sequence<T> {
     override fun iterator(): Iterator<T> = SparseArrayIterator()
 
     private inner class SparseArrayIterator : Iterator<T> {
         private var index = 0
         // Size is captured once, so growth or shrink after the iterator is created is detected in
         // next.
-        private val size = a.size()
+        private val size = array.size()
         override fun hasNext(): Boolean = size > index
 
         override fun next(): T {
             // A change in size throws; replacing a value without changing size is not detected.
-            if (a.size() != size) throw ConcurrentModificationException()
-            return a.valueAt(index++)
+            if (array.size() != size) throw ConcurrentModificationException()
+            return array.valueAt(index++)
         }
     }
 }

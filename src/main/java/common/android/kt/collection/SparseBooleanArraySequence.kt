@@ -4,19 +4,19 @@ import android.util.SparseBooleanArray
 import java.util.ConcurrentModificationException
 
 @PublishedApi
-internal class SparseBooleanArraySequence(private val a: SparseBooleanArray) : Sequence<Boolean> {
-    override fun iterator(): Iterator<Boolean> = SparseIntArrayIterator()
+internal class SparseBooleanArraySequence(private val array: SparseBooleanArray) : Sequence<Boolean> {
+    override fun iterator(): Iterator<Boolean> = SparseBooleanArrayIterator()
 
-    private inner class SparseIntArrayIterator : Iterator<Boolean> {
+    private inner class SparseBooleanArrayIterator : Iterator<Boolean> {
         private var index = 0
         // Captured at iterator creation; next throws if the array's size later differs.
-        private val size = a.size()
+        private val size = array.size()
         override fun hasNext(): Boolean = size > index
 
         override fun next(): Boolean {
-            if (a.size() != size) throw ConcurrentModificationException()
+            if (array.size() != size) throw ConcurrentModificationException()
             // Yields values in key order, dropping the keys.
-            return a.valueAt(index++)
+            return array.valueAt(index++)
         }
     }
 }

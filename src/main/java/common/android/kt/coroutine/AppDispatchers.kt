@@ -24,9 +24,9 @@ object AppDispatchers {
      * after 10 seconds.
      */
     private var ioExecutorBuilder:()-> ExecutorService = {
-        val cpuHigh = DeviceUtils.getNumberOfCPUCores().coerceAtLeast(2)
+        val cpuCount = DeviceUtils.getNumberOfCPUCores().coerceAtLeast(2)
         val executor = ThreadPoolExecutor(
-            cpuHigh + 2, cpuHigh + 2, 10, TimeUnit.SECONDS,
+            cpuCount + 2, cpuCount + 2, 10, TimeUnit.SECONDS,
             LinkedBlockingQueue(), NamedThreadFactory("global-io-thread", 3))
         executor.allowCoreThreadTimeOut(true)
         executor

@@ -141,15 +141,15 @@ fun TextView.setDrawable(directions: Directions, builder: DrawableBuilder.() -> 
     val other = if (!isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1)) arrayOfNulls<Drawable>(4)
     else if (isRelative) compoundDrawables else compoundDrawablesRelative
     if (isRtl()) other.reverse(0, 3)
-    val hasDrawable = (if (isRelative) compoundDrawablesRelative else compoundDrawables)
+    val currentDrawables = (if (isRelative) compoundDrawablesRelative else compoundDrawables)
         .zip(other) { own, fallback -> own ?: fallback }
     // Order is left, top, right, bottom; in the relative call, slots 0 and 2 act as start and end.
     // Sides other than the chosen one keep their current drawables.
     val newDrawable = arrayOf(
-        if (directions == LEFT) drawable else hasDrawable.getOrNull(0),
-        if (directions == TOP) drawable else hasDrawable.getOrNull(1),
-        if (directions == RIGHT) drawable else hasDrawable.getOrNull(2),
-        if (directions == Directions.BOTTOM) drawable else hasDrawable.getOrNull(3)
+        if (directions == LEFT) drawable else currentDrawables.getOrNull(0),
+        if (directions == TOP) drawable else currentDrawables.getOrNull(1),
+        if (directions == RIGHT) drawable else currentDrawables.getOrNull(2),
+        if (directions == Directions.BOTTOM) drawable else currentDrawables.getOrNull(3)
     )
     when {
         isRelative ->

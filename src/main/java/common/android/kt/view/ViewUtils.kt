@@ -264,10 +264,10 @@ fun View.useAttrs(attrs: AttributeSet?, styleableRes: IntArray, block: (TypedArr
 
 
 fun View.screenLocation(): Pair<Int, Int> {
-    val l = IntArray(2)
-    getLocationOnScreen(l)
+    val location = IntArray(2)
+    getLocationOnScreen(location)
     // first is x and second is y, in screen pixels.
-    return Pair(l[0], l[1])
+    return Pair(location[0], location[1])
 }
 
 fun View.updateBackgroundColor(@ColorRes colorId: Int) {
