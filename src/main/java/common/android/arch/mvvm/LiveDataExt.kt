@@ -99,8 +99,7 @@ inline fun <T> MutableLiveData<T>.asLiveData(): LiveData<T> = this
 /**
  * Nullを許容しない[NonNullReadOnlyLiveData]として見る
  */
-@Suppress("UNCHECKED_CAST")
-inline fun <T> NonNullLiveData<T>.asNonNullLiveData(): NonNullReadOnlyLiveData<T> = this as NonNullReadOnlyLiveData<T>
+inline fun <T> NonNullLiveData<T>.asNonNullLiveData(): NonNullReadOnlyLiveData<T> = this
 
 /**
  * [PublishData] として見る

@@ -21,7 +21,7 @@ fun Looper.asHandler(async: Boolean): Handler {
             Handler.Callback::class.java,
             Boolean::class.javaPrimitiveType
         )
-        constructor.newInstance(this, null, true) as Handler
+        constructor.newInstance(this, null, true)
     } catch (ignored: NoSuchMethodException) {
         // Without the hidden constructor, this falls back to an ordinary synchronous Handler.
         Handler(this)

@@ -10,9 +10,8 @@ inline fun <reified T : Any> ValueAnimator.doOnUpdate(
     crossinline updateListener: (ValueAnimator, T) -> Unit
 ): ValueAnimator.AnimatorUpdateListener {
     val listener = ValueAnimator.AnimatorUpdateListener {
-        val animatedValue = it.animatedValue
         // With a reified T the cast is checked: a value of another type throws ClassCastException.
-        updateListener(it, animatedValue as T)
+        updateListener(it, it.animatedValue as T)
     }
     addUpdateListener(listener)
     // The listener is returned so the caller can later pass it to removeUpdateListener.

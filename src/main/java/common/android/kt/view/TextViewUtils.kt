@@ -149,7 +149,7 @@ fun TextView.setDrawable(directions: Directions, builder: DrawableBuilder.() -> 
         if (directions == LEFT) drawable else currentDrawables.getOrNull(0),
         if (directions == TOP) drawable else currentDrawables.getOrNull(1),
         if (directions == RIGHT) drawable else currentDrawables.getOrNull(2),
-        if (directions == Directions.BOTTOM) drawable else currentDrawables.getOrNull(3)
+        if (directions == BOTTOM) drawable else currentDrawables.getOrNull(3)
     )
     when {
         isRelative ->

@@ -4,6 +4,7 @@ package common.android.kt.view
 
 import android.annotation.SuppressLint
 import android.content.res.TypedArray
+import android.os.Build
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.GestureDetector
@@ -66,7 +67,7 @@ fun View.setPaddingStart(start: Int) {
 }
 
 inline var View.startPadding: Int
-    get() = if (isSdkGte(17)) paddingStart else paddingLeft
+    get() = if (isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1)) paddingStart else paddingLeft
     set(value) = setPaddingStart(value)
 
 fun View.setPaddingEnd(end: Int) {
@@ -88,7 +89,7 @@ fun View.setPaddingEnd(end: Int) {
 }
 
 inline var View.endPadding: Int
-    get() = if (isSdkGte(17)) paddingEnd else paddingRight
+    get() = if (isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1)) paddingEnd else paddingRight
     set(value) = setPaddingEnd(value)
 
 
@@ -126,8 +127,7 @@ fun View.throttleClickListener(wait: Long = 200, listener: () -> Unit): View.OnC
     return View.OnClickListener {
         // The timestamp lives in a view tag, so every throttled listener on the same view shares
         // one clock.
-        val tag = (this.getTag(R.id.click_time_mills) as? Long)
-        val last = tag ?: 0L
+        val last = getTag(R.id.click_time_mills) as? Long ?: 0L
         val now = SystemClock.uptimeMillis()
         // The comparison is strict, so a gap of exactly `wait` is still dropped.
         if (now - last > wait) {
@@ -202,7 +202,7 @@ fun View.updateMargin(@Px left: Int? = null, @Px top: Int? = null, @Px right: In
     val params = (layoutParams as? ViewGroup.MarginLayoutParams)
     if (params != null) {
         left?.let {
-            if (isSdkGte(17)) {
+            if (isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
                 params.marginStart = it
             } else {
                 params.leftMargin = it
@@ -212,7 +212,7 @@ fun View.updateMargin(@Px left: Int? = null, @Px top: Int? = null, @Px right: In
             params.topMargin = top
         }
         right?.let {
-            if (isSdkGte(17)) {
+            if (isSdkGte(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
                 params.marginEnd = it
             } else {
                 params.rightMargin = it
